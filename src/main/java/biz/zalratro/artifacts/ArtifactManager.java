@@ -1,0 +1,15 @@
+package biz.zalratro.artifacts;
+
+import java.util.Map;
+
+/**
+ * Интерфейс для менеджера артефактов
+ */
+public interface ArtifactManager {
+    ArtifactDescription registerArtifact(int kind, String className, String code);
+
+    /**
+     * Фнкция вызывается с client side
+     */
+    Object run(int kind, String code,Map<String, Object> params);
+}

@@ -1,0 +1,3 @@
+package biz.zalratro.services;
+
+public interface ReportParamOptions { }
