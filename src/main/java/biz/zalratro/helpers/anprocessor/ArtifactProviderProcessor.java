@@ -10,6 +10,7 @@ import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import javax.annotation.processing.AbstractProcessor;
@@ -28,10 +29,15 @@ import javax.tools.Diagnostic;
 import javax.tools.FileObject;
 import javax.tools.StandardLocation;
 
-@SupportedAnnotationTypes({"biz.zalratro.annotation.ArtifactProvider"})
+@SupportedAnnotationTypes({"biz.zalratro.annotation.ArtifactProvider", "biz.zalratro.annotation.ReportProvider"})
 @SupportedSourceVersion(SourceVersion.RELEASE_11)
 @AutoService(Processor.class)
 public class ArtifactProviderProcessor extends AbstractProcessor {
+
+    /** Аннотация -> интерфейс сервиса, в реестр которого пишется провайдер */
+    private static final Map<String, String> SERVICES = Map.of(
+            "biz.zalratro.annotation.ArtifactProvider", "biz.zalratro.artifacts.ArtifactService",
+            "biz.zalratro.annotation.ReportProvider", "biz.zalratro.services.ReportService");
 
     private ProcessingEnvironment env;
 
@@ -45,7 +51,7 @@ public class ArtifactProviderProcessor extends AbstractProcessor {
         log("process start");
         for (TypeElement annotation : annotations) {
             Set<? extends Element> annotatedElements = roundEnv.getElementsAnnotatedWith(annotation);
-            annotatedElements.stream().forEach(elem -> this.processElement(elem));
+            annotatedElements.stream().forEach(elem -> this.processElement(elem, annotation));
         }
         return true;
     }
@@ -78,13 +84,13 @@ public class ArtifactProviderProcessor extends AbstractProcessor {
         }
     }
 
-    private void processElement(Element elem) {
+    private void processElement(Element elem, TypeElement annotation) {
         if (ElementKind.CLASS != elem.getKind()) {
-            error("Annotation ArtifactProvider can use only with class");
+            error("Annotation " + annotation.getSimpleName() + " can use only with class");
             return;
         }
-        String targetInterface = "biz.zalratro.artifacts.ArtifactService";
-        String targetProvider = elem.toString();
+        String targetInterface = SERVICES.get(annotation.getQualifiedName().toString());
+        String targetProvider = env.getElementUtils().getBinaryName(elem.accept(TypeElementVisitor.INSTANCE, null)).toString();
         log(String.format("Artifact: Process provider %s", targetProvider));
         try {
             saveToServiceFile(targetInterface, targetProvider);
