@@ -9,7 +9,7 @@ public interface ArtifactManager {
     ArtifactDescription registerArtifact(int kind, String className, String code);
 
     /**
-     * Фнкция вызывается с client side
+     * Функция вызывается с client side
      */
     Object run(int kind, String code,Map<String, Object> params);
 }
